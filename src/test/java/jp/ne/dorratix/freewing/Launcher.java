@@ -1,0 +1,63 @@
+package jp.ne.dorratix.freewing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.WindowManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import jp.ne.dorratix.freewing.PrismriverSistersWalk.MascotWalk;
+
+/**
+ * The host's part: opens the app, taps Walk, starts the service as Android would, draws each
+ * frame that FrameHandler asks for, and saves the window and the overlay strip under target/.
+ * Run with: mvn -B test -Dtest=Launcher
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Launcher {
+	@Test
+	public void start() throws Exception {
+		PrismriverSistersWalk activity = Robolectric.setupActivity(PrismriverSistersWalk.class);
+		activity.findViewById(R.id.walk).performClick();
+		Robolectric.buildService(MascotWalk.class, shadowOf(activity).getNextStartedService())
+				.create();
+		ShadowWindowManagerImpl windows = Shadow.extract(
+				activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
+		View strip = windows.getViews().get(windows.getViews().size() - 1);
+		Bitmap frame = Bitmap.createBitmap(strip.getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888);
+		for (int i = 0; i < 40; i++) {
+			shadowOf(strip).clearWasInvalidated();
+			strip.draw(new Canvas(frame));
+			ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+			if (!shadowOf(strip).wasInvalidated())
+				break;
+		}
+		save(activity.getWindow().getDecorView(), "target/window.png");
+		save(strip, "target/strip.png");
+	}
+
+	private static void save(View view, String path) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("Saved " + new File(path).getAbsolutePath());
+	}
+}

@@ -1,0 +1,17 @@
+// Stand-in for the AdMob SDK's banner view: the ad service is not to be had here, so it shows no ad.
+package com.google.ads;
+
+import android.app.Activity;
+import android.view.View;
+
+public class AdView extends View {
+	public AdView(Activity activity, AdSize size, String publisherId) {
+		super(activity);
+	}
+
+	public void loadAd(AdRequest request) {
+	}
+
+	public void stopLoading() {
+	}
+}

@@ -10,7 +10,6 @@ import android.view.WindowManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import jp.ne.dorratix.freewing.PrismriverSistersWalk.MascotWalk;
@@ -40,13 +38,7 @@ public class Launcher {
 		ShadowWindowManagerImpl windows = Shadow.extract(
 				activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
 		View strip = windows.getViews().get(windows.getViews().size() - 1);
-		Bitmap frame = Bitmap.createBitmap(strip.getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888);
-		for (int i = 0; i < 40; i++) {
-			shadowOf(strip).clearWasInvalidated();
-			strip.draw(new Canvas(frame));
-			ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-			if (!shadowOf(strip).wasInvalidated())
-				break;
+		for (int i = 0; i < 40 && JobsTest.frame(strip); i++) {
 		}
 		save(activity.getWindow().getDecorView(), "target/window.png");
 		save(strip, "target/strip.png");

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.WindowManager;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -101,9 +101,10 @@ public class GifView extends View {
 			((Sprite) sprites.get(i)).draw(canvas);
 			((Sprite) sprites.get(i)).update();
 		}
-		// Only one frame is queued per draw. Once animating is false, no further frames are queued
-		// until setAnimating(true) invalidates.
+		// Only one frame is pending at a time: a draw replaces any frame still queued. Once animating
+		// is false, no further frames are queued until setAnimating(true) invalidates.
 		if ((mode != -1) && animating) {
+			handler.removeMessages(1);
 			handler.sendEmptyMessageDelayed(1, frameDelay);
 		}
 	}

@@ -56,9 +56,9 @@ public class JobsTest {
 		return shadowOf(view).wasInvalidated();
 	}
 
-	private List<View> overlays() {
+	static List<View> overlays(Context context) {
 		ShadowWindowManagerImpl windows = Shadow.extract(
-				activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
+				context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
 		return windows.getViews();
 	}
 
@@ -67,7 +67,7 @@ public class JobsTest {
 		Intent intent = shadowOf(activity).getNextStartedService();
 		assertEquals(ClassRegistry.getMascotWalkClass().getName(), intent.getComponent().getClassName());
 		walk = Robolectric.buildService(MascotWalk.class, intent).create();
-		return (GifView) overlays().get(overlays().size() - 1);
+		return (GifView) overlays(activity).get(overlays(activity).size() - 1);
 	}
 
 	@Test
@@ -101,7 +101,7 @@ public class JobsTest {
 		Intent stop = shadowOf(activity).getNextStoppedService();
 		assertEquals(MascotWalk.class.getName(), stop.getComponent().getClassName());
 		walk.destroy();
-		assertFalse(overlays().contains(strip));
+		assertFalse(overlays(activity).contains(strip));
 	}
 
 	@Test

@@ -2,21 +2,19 @@ package jp.ne.dorratix.freewing;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import jp.ne.dorratix.freewing.PrismriverSistersWalk.MascotWalk;
 
@@ -34,9 +32,8 @@ public class Launcher {
 		activity.findViewById(R.id.walk).performClick();
 		Robolectric.buildService(MascotWalk.class, shadowOf(activity).getNextStartedService())
 				.create();
-		ShadowWindowManagerImpl windows = Shadow.extract(
-				activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
-		View strip = windows.getViews().get(windows.getViews().size() - 1);
+		List<View> overlays = JobsTest.overlays(activity);
+		View strip = overlays.get(overlays.size() - 1);
 		for (int i = 0; i < 40 && JobsTest.frame(strip); i++) {
 		}
 		save(activity.getWindow().getDecorView(), "target/window.png");

@@ -29,7 +29,7 @@ public class GifView extends View {
 	public int screenWidth = 0;
 	public int screenHeight = 0;
 
-	private ArrayList sprites = null;
+	private ArrayList<Sprite> sprites = null;
 	private Handler handler = new FrameHandler(this);
 
 	public GifView(Context context, int resource, int mode) {
@@ -62,7 +62,7 @@ public class GifView extends View {
 		display.getMetrics(metrics);
 		screenWidth = metrics.widthPixels;
 		screenHeight = metrics.heightPixels;
-		sprites = new ArrayList();
+		sprites = new ArrayList<Sprite>();
 		this.mode = mode;
 		sprites.add(new Sprite(this, context, resource, mode));
 		animating = true;
@@ -77,8 +77,7 @@ public class GifView extends View {
 	}
 
 	public void addSprite(Context context, int resource, int mode) {
-		Sprite tmp = new Sprite(this, context, resource, mode);
-		sprites.add(tmp);
+		sprites.add(new Sprite(this, context, resource, mode));
 	}
 
 	public void setAnimating(boolean mode) {
@@ -98,8 +97,8 @@ public class GifView extends View {
 		// Each sprite is drawn before it is updated, so a frame shows the state from before this
 		// update.
 		for (int i = 0; i < sprites.size(); i++) {
-			((Sprite) sprites.get(i)).draw(canvas);
-			((Sprite) sprites.get(i)).update();
+			sprites.get(i).draw(canvas);
+			sprites.get(i).update();
 		}
 		// Only one frame is pending at a time: a draw replaces any frame still queued. Once animating
 		// is false, no further frames are queued until setAnimating(true) invalidates.
@@ -119,7 +118,7 @@ public class GifView extends View {
 		if (mode == -1) {
 			// The constructor always adds one sprite, so index 0 exists. The measure spec is
 			// ignored here.
-			Sprite spr = ((Sprite) sprites.get(0));
+			Sprite spr = sprites.get(0);
 			width = spr.getScaledWidth();
 			height = spr.getScaledHeight();
 		}

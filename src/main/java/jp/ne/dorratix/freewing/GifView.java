@@ -80,9 +80,9 @@ public class GifView extends View {
 		sprites.add(new Sprite(this, context, resource, mode));
 	}
 
-	public void setAnimating(boolean mode) {
-		animating = mode;
-		if (mode)
+	public void setAnimating(boolean animating) {
+		this.animating = animating;
+		if (animating)
 			invalidate();
 	}
 

@@ -2,6 +2,7 @@ package jp.ne.dorratix.freewing;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.Build;
 import android.os.Handler;
@@ -90,9 +91,9 @@ public class GifView extends View {
 	protected void onDraw(Canvas canvas) {
 		// Non-wallpaper modes clear to transparent so the last frame's pixels do not remain.
 		if (mode == -1)
-			canvas.drawColor(0xffffffff);
+			canvas.drawColor(Color.WHITE);
 		else
-			canvas.drawColor(0x0, PorterDuff.Mode.CLEAR);
+			canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		super.onDraw(canvas);
 		// Each sprite is drawn before it is updated, so a frame shows the state from before this
 		// update.
@@ -132,7 +133,7 @@ public class GifView extends View {
 		// layout.
 		viewWidth = w;
 		viewHeight = h;
-        if(Integer.parseInt(Build.VERSION.SDK) < 11){
+        if(Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB){
         } else {
         }
 		return;

@@ -49,8 +49,7 @@ public class GifView extends View {
 				String values[] = res.split("/");
 				resource = context.getResources().getIdentifier(values[1], values[0]
 						.substring(1), context.getPackageName());
-				String _mode = attr.getAttributeValue(null, "mode");
-				mode = Integer.parseInt(_mode);
+				mode = Integer.parseInt(attr.getAttributeValue(null, "mode"));
 			} catch (Exception e) {
 			}
 		}
@@ -136,6 +135,5 @@ public class GifView extends View {
         if(Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB){
         } else {
         }
-		return;
 	}
 }

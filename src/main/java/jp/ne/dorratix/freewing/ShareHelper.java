@@ -67,7 +67,7 @@ public class ShareHelper {
 				intent.putExtra(Intent.EXTRA_TEXT, text);
 			}
 			if (!path.equals("")) {
-				intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri
+				intent.putExtra(Intent.EXTRA_STREAM, Uri
 						.fromFile(new File(path)));
 				// This is a substring match, not a suffix match, and the first hit wins. For
 				// example, "a.jpg.png" gets image/jpeg.

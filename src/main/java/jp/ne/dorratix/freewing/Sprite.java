@@ -133,7 +133,6 @@ class Sprite {
 		RectF dst = new RectF(x, y, x + frameWidth * scale, y + frameHeight
 				* scale);
 		canvas.drawBitmap(bitmap, src, dst, null);
-		return;
 	}
 
 	public void update() {
